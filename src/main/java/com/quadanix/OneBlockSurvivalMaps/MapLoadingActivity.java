@@ -1,20 +1,26 @@
 package com.quadanix.OneBlockSurvivalMaps;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.ads.consent.ConsentForm;
@@ -35,88 +41,73 @@ import java.net.URL;
 import java.util.Random;
 
 /**
- * Shows a map with a simulated loading count and ads, then opens GameActivity with the map's
- * extras.
+ * Shows the chosen map's title and image, runs a simulated loading count, then starts the map
+ * behind an interstitial ad. Ad personalization follows the consent choice stored in PREFS_NAME.
  */
 public class MapLoadingActivity extends AppCompatActivity {
-
-    public static final String PREFS_NAME = "Lrl8vtu3j6ubl";
-    private static final String PREF_KEY_PERSONALIZED = "M3gg7ls9g8";
-
-    String mapId, mapTitle, mapTheme;
-
-    private Button playButton;
-    private Button startButton;
-    private ProgressBar progressBar;
-    private TextView percentText, statusText;
     private int progress = 0;
-
-    /**
-     * Created during construction on the main thread, so posted runnables run on the UI thread.
-     */
-    private final Handler uiHandler = new Handler();
-    private InterstitialAd interstitialAd;
-    private boolean nonPersonalizedAds;
-    private boolean launchMapOnFinish;
-
+    private final Handler handler = new Handler();
+    private ProgressBar progressBar;
+    private TextView percentText;
+    private TextView statusText;
+    private Button startButton;
+    private Button loadButton;
     private AdView bannerAdView;
-
+    private InterstitialAd interstitialAd;
     private ConsentForm consentForm;
+    String mapName, titleText, imageVariant;
+    private boolean personalizedAds;
+    /**
+     * When true, closing the interstitial opens InterstitialSplashActivity; when false, it closes
+     * this screen instead.
+     */
+    private boolean startGameAfterAd;
+
+    public static final String PREFS_NAME = "Lrl8vtu3j6ubl"; // prefs file holding the ad consent choice
+    public static final String RATING_PREFS_NAME = "msx2r2tbb"; // prefs file for the ratings prompt
+    private static final String CONSENT_KEY = "M3gg7ls9g8"; // true if the user chose non-personalized ads
+    private static final String RATING_SHOWN_KEY = "sfh0q7wzw"; // whether the ratings prompt was shown
 
     /**
-     * Stores the user's ad-personalization choice in SharedPreferences.
-     * personalized = true  → user consented to personalized ads
-     * personalized = false → user declined; non-personalized ads will be requested
+     * The stored flag is inverted (true means non-personalized), so a missing key reads as
+     * personalized. The new choice only applies to requests built after the next onCreate, because
+     * personalizedAds is read only there.
      */
-    private void savePersonalizedAdsChoice(boolean personalized) {
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        // The negated value is written; onCreate negates it once more when reading. commit()
-        // writes synchronously before returning.
-        prefs.edit().putBoolean(PREF_KEY_PERSONALIZED, !personalized).commit();
+    private void saveConsentChoice(boolean personalized) {
+        getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean(CONSENT_KEY, !personalized).commit();
     }
 
-    /**
-     * Builds and loads the consent dialog so the user can choose between
-     * personalized and non-personalized ads at any time from the overflow menu.
-     */
     private void showConsentForm() {
         URL privacyUrl = null;
-
         try {
-            // A malformed string leaves privacyUrl null, and null is passed to the builder as it
-            // is.
+            // If the resource is not a valid URL, privacyUrl stays null.
             privacyUrl = new URL(getString(R.string.Yzzbfd58nx73));
-        } catch (MalformedURLException ignored) {
-            // privacyUrl stays null
+        } catch (MalformedURLException e) {
         }
-
-        // The listener reads the consentForm field, so the field must be assigned before load() is
-        // called below.
-        consentForm = new ConsentForm.Builder(MapLoadingActivity.this, privacyUrl)
+        consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
+                        // The form can only be shown after it has finished loading, so showing
+                        // waits for this callback.
                         consentForm.show();
                     }
 
                     @Override
-                    public void onConsentFormOpened() {  }
-
-                    @Override
-                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                        // Every status other than PERSONALIZED, including an unknown one, is saved
-                        // as the non-personalized choice.
-                        if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            // User consented to personalized ads; store the choice for future ad requests
-                            savePersonalizedAdsChoice(true); }
-                        else {
-                            // Store the choice so later ad requests carry the npa=1 parameter
-                            savePersonalizedAdsChoice(false);
-                        }
+                    public void onConsentFormOpened() {
                     }
 
                     @Override
-                    public void onConsentFormError(String errorDescription) {  }
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                        // Any result other than PERSONALIZED, including UNKNOWN, is stored as
+                        // non-personalized.
+                        saveConsentChoice(consentStatus.equals(ConsentStatus.PERSONALIZED));
+                    }
+
+                    @Override
+                    public void onConsentFormError(String errorDescription) {
+                    }
                 })
                 .withPersonalizedAdsOption()
                 .withNonPersonalizedAdsOption()
@@ -125,274 +116,284 @@ public class MapLoadingActivity extends AppCompatActivity {
         consentForm.load();
     }
 
-    /**
-     * Loads the banner ad into the banner view.
-     */
     private void loadBannerAd() {
         AdRequest adRequest;
-
-        /*
-         * If the user declined personalized ads we pass the npa=1 network extra so
-         * AdMob only serves non-personalized creatives.
-         */
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
+            // personalized ads
             adRequest = new AdRequest.Builder().build();
         } else {
+            // non-personalized ads
             Bundle extras = new Bundle();
+            // AdMob's "npa" extra set to "1" requests non-personalized ads.
             extras.putString("npa", "1");
-            adRequest = new AdRequest.Builder()
-                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                    .build();
-        }
 
+            adRequest = new AdRequest.Builder().
+                    addNetworkExtrasBundle(AdMobAdapter.class, extras).
+                    build();
+        }
+        // This runs only after the interstitial load succeeds or fails, so the banner request
+        // always follows the interstitial request.
         bannerAdView.loadAd(adRequest);
+
         bannerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
+                // The banner becomes visible only once an ad arrives; a failed load leaves it as
+                // it was.
                 bannerAdView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(@NonNull LoadAdError adError) {
             }
         });
     }
 
-    /**
-     * Plays the interstitial ad if one is ready; otherwise proceeds immediately.
-     */
-    private void showInterstitialThenProceed() {
-        // Hidden before the full-screen ad; it is shown again only when a later banner load
-        // succeeds.
+    private void showInterstitial() {
+        // Hide the banner before a full-screen ad or the next screen takes over.
         bannerAdView.setVisibility(View.GONE);
 
         if (interstitialAd != null) {
-            // Display the loaded interstitial; proceedAfterAd() is called from the full-screen callback
             interstitialAd.show(MapLoadingActivity.this);
         } else {
-            // Ad was not available; continue immediately without blocking the user
+            // With no interstitial loaded, continue at once so the user is never held waiting for
+            // an ad.
             proceedAfterAd();
         }
     }
 
-    /**
-     * Pre-loads the full-screen interstitial ad as soon as the activity resumes.
-     */
     @Override
     public void onResume() {
         super.onResume();
-        // Only reload when no ad is currently cached
+        // An interstitial is used once and cleared when shown, so returning to this screen loads a
+        // fresh one.
         if (interstitialAd == null) {
             loadInterstitialAd();
         }
     }
 
-    /**
-     * Requests the interstitial ad from AdMob using the same npa setting as the
-     * consent flow. The ad is stored in {@code interstitialAd} once it loads.
-     */
     private void loadInterstitialAd() {
         AdRequest adRequest;
-
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
+            // personalized ads
             adRequest = new AdRequest.Builder().build();
         } else {
+            // non-personalized ads
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            adRequest = new AdRequest.Builder()
-                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                    .build();
+
+            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).
+                    build();
         }
 
-        // Both callbacks call loadBannerAd(), so a banner is requested once for each interstitial
-        // load attempt, whether or not it succeeds.
-        InterstitialAd.load(MapLoadingActivity.this, getString(R.string.Uzskweto330), adRequest,
+        InterstitialAd.load(this, getString(R.string.yh4vaswz7mgxi), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(InterstitialAd ad) {
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
                         interstitialAd = ad;
-
-                        // Register a callback so that we can react when the ad is dismissed
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
+                            public void onAdDismissedFullScreenContent() {
+                                proceedAfterAd();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                proceedAfterAd();
+                            }
+
+                            @Override
                             public void onAdShowedFullScreenContent() {
-                                // The ad is no longer needed; clear the reference
+                                // Clearing the ad here means the next finish() or start tap takes
+                                // the no-ad path, and onResume loads a replacement.
                                 interstitialAd = null;
                             }
-
-                            @Override
-                            public void onAdDismissedFullScreenContent() {
-                                // Ad was closed by the user; now proceed with the intended action
-                                proceedAfterAd();
-                            }
-
-                            @Override
-                            public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Display failed for some reason; proceed immediately rather than blocking
-                                proceedAfterAd();
-                            }
                         });
-
-                        // Start loading a fresh banner for the current activity session
                         loadBannerAd();
                     }
 
                     @Override
-                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         interstitialAd = null;
-                        // Ensure the banner is loaded even when the interstitial request fails
                         loadBannerAd();
                     }
                 });
     }
 
-    /**
-     * Shows the interstitial, if one is ready, before the activity closes.
-     */
     @Override
     public void finish() {
-        // Reset the map-launch flag so a plain "close" does not start the game
-        launchMapOnFinish = false;
+        // Closing the screen shows any loaded interstitial first. With the flag cleared,
+        // dismissing that ad calls finish() again. By then interstitialAd is null, so
+        // super.finish() runs.
+        startGameAfterAd = false;
         bannerAdView.setVisibility(View.GONE);
-
-        // On back, the chain is finish() showing the ad, dismissal calling proceedAfterAd(), which
-        // calls finish() again; by then the show callback has cleared interstitialAd, so this
-        // second call reaches super.finish().
         if (interstitialAd != null) {
-            // Show the ad; super.finish() is called once the ad is dismissed
-            interstitialAd.show(MapLoadingActivity.this);
+            interstitialAd.show(this);
         } else {
-            // No ad is ready; close the activity immediately
             super.finish();
         }
     }
 
+    /**
+     * Single exit after an interstitial closes, fails to show, or was never loaded.
+     */
     private void proceedAfterAd() {
-        // True only after a start button click; finish() sets it back to false.
-        if (launchMapOnFinish) {
-
-            Intent intent = new Intent(MapLoadingActivity.this, GameActivity.class);
-            // Same keys this activity reads from its own intent in onCreate, so the values are
-            // passed through unchanged.
-            intent.putExtra("cldhnwgt3mvpcubu", mapId);
-            intent.putExtra("Wn1hx73cljab", mapTitle);
-            intent.putExtra("C8yeq2td9", mapTheme);
+        if (startGameAfterAd) {
+            Intent intent = new Intent(MapLoadingActivity.this, InterstitialSplashActivity.class);
+            // Same extra keys this activity reads in onCreate, passed on unchanged.
+            intent.putExtra("cldhnwgt3mvpcubu", mapName);
+            intent.putExtra("Wn1hx73cljab", titleText);
+            intent.putExtra("C8yeq2td9", imageVariant);
             startActivity(intent);
-
         } else {
-            // Not launching the map: simply close the activity
             finish();
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.ofyj8nihedieve, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
+        switch (item.getItemId()) {
+            case R.id.ylsx0uhco6ijy0zd:
+                try {
+                    showConsentForm();
+                } catch (Exception e) {
+                }
 
-        // Exceptions are swallowed, so a device with no app for ACTION_VIEW does not crash on this
-        // item.
-        if (id == R.id.puqqqw5) {
-            String url = getString(R.string.Yzzbfd58nx73);
-            Uri uri = Uri.parse(url);
-            try {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(browserIntent);
-            }
-            catch (Exception ex) {
-                // ignored
-            }
+                return true;
+
+            case R.id.puqqqw5:
+                // Same string resource used as the consent form's privacy URL.
+                Uri uriUrl = Uri.parse(getString(R.string.Yzzbfd58nx73));
+                Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
+                try {
+                    startActivity(launchBrowser);
+                } catch (Exception e) {
+                }
+
+                return true;
+
         }
-        else if (id == R.id.ylsx0uhco6ijy0zd) {
-            try {
-                showConsentForm();
-            }
-            catch (Exception ex) {
-                // ignored
-            }
-        }
-        // Returns true for every item, including ids not handled above.
+
+        // Every item is reported as handled, including ones not matched above.
         return true;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.lmexxr7p6anvhe);
+        setContentView(R.layout.wbp7duujb);
 
-        // Read the personalization preference saved during the last consent interaction.
-        // Defaults to false (personalized OK) so no prompt is needed before the demo.
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        // This literal must stay equal to PREF_KEY_PERSONALIZED or the saved choice is never read.
-        // Since the stored value is the negation of the user's answer, choosing PERSONALIZED
-        // stores false, giving nonPersonalizedAds = true and requests without npa; any other
-        // answer stores true and leads to npa=1. A missing key reads as false, the same as
-        // PERSONALIZED.
-        boolean userAllowsPersonalized = prefs.getBoolean("M3gg7ls9g8", false);
-        // This field is set only here, so a choice made in the consent form affects ad requests
-        // only after the activity is created again.
-        nonPersonalizedAds = !userAllowsPersonalized;
-
-        // Prepare the banner anchor for use throughout this activity's lifetime
+        SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        // Defaults to false, so a user with no stored choice gets personalized ads.
+        boolean userPrefersNonPersonalizedAds = sharedPreferences.getBoolean(CONSENT_KEY, false);
+        if (userPrefersNonPersonalizedAds) {
+            // non-personalized ads
+            personalizedAds = false;
+        } else {
+            // personalized ads
+            personalizedAds = true;
+        }
         bannerAdView = findViewById(R.id.bannerAdView);
 
-        Intent intent = getIntent();
-        mapId = intent.getStringExtra("cldhnwgt3mvpcubu");
-        mapTitle = intent.getStringExtra("Wn1hx73cljab");
-        mapTheme = intent.getStringExtra("C8yeq2td9");
+        // retrieve string from intent
+        mapName = getIntent().getStringExtra("cldhnwgt3mvpcubu");
+        titleText = getIntent().getStringExtra("Wn1hx73cljab");
+        imageVariant = getIntent().getStringExtra("C8yeq2td9");
 
-        ImageView mapIcon = findViewById(R.id.Fkuytxa2cx);
-        // A null mapTheme yields a name containing "null"; getIdentifier returns 0 when no
-        // drawable has the name.
-        String imagePath = "tjwnh5pfn" + mapTheme + "two";
-        int imageResource = getResources().getIdentifier(imagePath, "drawable", this.getPackageName());
-        mapIcon.setImageResource(imageResource);
+        ImageView mapImageView = findViewById(R.id.Fkuytxa2cx);
+        // A null imageVariant becomes the text "null" here. getIdentifier returns 0 when no
+        // drawable has the built name.
+        String mapImageId = "tjwnh5pfn" + imageVariant + "one";
+        int mapImage = getResources().getIdentifier(mapImageId, "drawable", getPackageName());
+        mapImageView.setImageResource(mapImage);
 
-        TextView title = findViewById(R.id.obbsv6y8g);
-        title.setText(mapTitle);
+        TextView mapTitleTextView = findViewById(R.id.obbsv6y8g);
+        mapTitleTextView.setText(titleText);
 
+        long unixTimeInSeconds = System.currentTimeMillis() / 1000;
         progressBar = findViewById(R.id.Onbewayq72icbuy);
         percentText = findViewById(R.id.Xzas1rruan01nv);
         statusText = findViewById(R.id.ceu3gdylxdf);
         startButton = findViewById(R.id.Sjyqimhyzwxyt);
-        // Shown only after progress reaches 100%.
         startButton.setVisibility(View.INVISIBLE);
-        playButton = findViewById(R.id.Mmhkxklt7stbjvc2g);
+        loadButton = findViewById(R.id.J4eyawuoaee6);
 
-        // Runs on a worker thread, so the sleeps do not block the UI; every view change is posted
-        // to uiHandler.
-        Runnable r = new Runnable() {
+        // ratings prompt
+        if (unixTimeInSeconds > Long.parseLong(getString(R.string.Noiibswsbzvdpg6yi))) {
+            SharedPreferences preferences = getSharedPreferences(RATING_PREFS_NAME, Context.MODE_PRIVATE);
+            boolean hasShown = preferences.getBoolean(RATING_SHOWN_KEY, false);
+            if (!hasShown) {
+                try {
+                    AlertDialog.Builder alert = new AlertDialog.Builder(MapLoadingActivity.this);
+                    LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+                    View dialoglayout = inflater.inflate(R.layout.vqq9zbj7, null);
+                    final RatingBar ratingBar = dialoglayout.findViewById(R.id.Oy3dhkbpetokrb23);
+                    alert.setCancelable(false);
+                    alert.setTitle(getString(R.string.Lejlu4i));
+                    alert.setMessage(getString(R.string.ux4astrk));
+                    alert.setPositiveButton(getString(R.string.hkfvivskqzzcz), new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            // Ratings below 4 only get a toast; 4 or more open the store listing.
+                            if (ratingBar.getRating() < 4) {
+                                Toast.makeText(MapLoadingActivity.this, getString(R.string.le6ronmyz), Toast.LENGTH_LONG).show();
+                            } else {
+                                try {
+                                    // Try the Play Store app first, and fall back to the web page
+                                    // when nothing handles the market: scheme.
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
+                                } catch (android.content.ActivityNotFoundException anfe) {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                                }
+                            }
+                        }
+                    });
+                    alert.setView(dialoglayout);
+                    alert.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The flag is saved even when building the dialog threw, so the prompt is never
+                // retried.
+                preferences.edit().putBoolean(RATING_SHOWN_KEY, true).commit();
+            }
+        }
+
+        // loading thread
+        Runnable runnable = new Runnable() {
             public void run() {
-                SystemClock.sleep(1631);
-                for (;progress<100;)
-                {
-                    Random rr = new Random();
-
-                    progress = progress + 1;
-
-                    // nextInt(521) gives 0..520, so each step sleeps 9..529 ms. With the initial
-                    // 1631 ms, reaching 100% takes about 2.5 to 54.5 seconds, about 28.5 seconds
-                    // on average.
-                    SystemClock.sleep(rr.nextInt(521) + 1 + 8);
-
-                    uiHandler.post(new Runnable() {
+                // Runs on a background thread, so sleeping here does not block the UI.
+                SystemClock.sleep(1524);
+                // 100 steps of nextInt(470) + 10, giving 10 to 479 ms each. That is roughly 1 to
+                // 48 s in total, about 24 s on average, plus the 1524 ms start delay.
+                while (progress < 100) {
+                    Random rand = new Random();
+                    progress += 1;
+                    // wait a random delay, then show the new percentage on the UI thread
+                    SystemClock.sleep(rand.nextInt(470) + 10);
+                    // Views may only be changed on the main thread. The handler was created with
+                    // the activity, so its posts run there.
+                    handler.post(new Runnable() {
                         public void run() {
+                            // progress is read when this runs, so the shown value can be ahead of
+                            // the step that posted it.
                             percentText.setText(String.valueOf(progress) + "%");
                         }
                     });
                 }
-                uiHandler.post(new Runnable() {
+                // show play button after 100% and reset
+                handler.post(new Runnable() {
                     public void run() {
                         percentText.setText("100%");
-                        // Reset so the next play click counts up from 0 again.
+                        // Reset so a later tap on the load button counts from zero again.
                         progress = 0;
-                        statusText.setText(getString(R.string.dwt2vd9jk));
+                        statusText.setText(getString(R.string.kbq1mbemjbkgl5vwk));
                         progressBar.setVisibility(View.INVISIBLE);
                         startButton.setVisibility(View.VISIBLE);
                     }
@@ -400,34 +401,35 @@ public class MapLoadingActivity extends AppCompatActivity {
             }
         };
 
+        // start button
         startButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
+            public void onClick(View v) {
                 startButton.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 percentText.setText("");
-                playButton.setEnabled(true);
+                // Load stays disabled from its own tap until start is pressed, so only one
+                // counting thread runs at a time.
+                loadButton.setEnabled(true);
                 progress = 0;
                 percentText.setVisibility(View.INVISIBLE);
                 statusText.setVisibility(View.INVISIBLE);
-
-                launchMapOnFinish = true;
-                showInterstitialThenProceed();
+                // Must be set before showInterstitial, which may call proceedAfterAd immediately.
+                startGameAfterAd = true;
+                showInterstitial();
             }
         });
 
-        playButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // Disabled while progress runs, so only one worker thread counts at a time; only
-                // the start button re-enables it.
-                playButton.setEnabled(false);
+        // load button
+        loadButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                loadButton.setEnabled(false);
                 startButton.setVisibility(View.INVISIBLE);
                 percentText.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.VISIBLE);
-                statusText.setText(getString(R.string.ml0iiw9u1pqq9vqdy));
-                new Thread(r).start();
+                statusText.setText(getString(R.string.Ksqtksxjbn7ngz9));
+                // Each tap starts a new thread that shares the activity's progress field.
+                new Thread(runnable).start();
             }
         });
 
