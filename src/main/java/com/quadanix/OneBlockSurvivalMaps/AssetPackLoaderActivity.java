@@ -279,6 +279,12 @@ public class AssetPackLoaderActivity extends AppCompatActivity {
                 });
     }
 
+    // Back goes through finish(), so a loaded interstitial shows before the screen closes.
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
     // akcia prislúchajúca k návratu z aktivity
     @Override
     public void finish() {

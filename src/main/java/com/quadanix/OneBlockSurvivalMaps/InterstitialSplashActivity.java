@@ -201,6 +201,12 @@ public class InterstitialSplashActivity extends AppCompatActivity {
                 });
     }
 
+    // Back goes through finish(), so a loaded interstitial shows before the screen closes.
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
     /**
      * Overridden so that leaving the screen first shows any interstitial that has loaded. The real
      * finish runs only when no ad is held.

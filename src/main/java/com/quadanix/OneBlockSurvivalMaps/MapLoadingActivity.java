@@ -220,6 +220,12 @@ public class MapLoadingActivity extends AppCompatActivity {
                 });
     }
 
+    // Back goes through finish(), so a loaded interstitial shows before the screen closes.
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
     @Override
     public void finish() {
         // Closing the screen shows any loaded interstitial first. With the flag cleared,
