@@ -1,0 +1,105 @@
+package com.quadanix.OneBlockSurvivalMaps;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+/** Drives the screens as the app joins them: the three extras, taps, the main looper. */
+final class Screens {
+    static final String NAME = "cldhnwgt3mvpcubu";
+    static final String TITLE = "Wn1hx73cljab";
+    static final String INDEX = "C8yeq2td9";
+
+    /** The screens with the options menu, and those of them that show ads. */
+    static final List<Class<? extends Activity>> WITH_MENU = List.of(MainActivity.class, LevelDetailActivity.class,
+            AssetPackLoaderActivity.class, MapLoadingActivity.class, InterstitialSplashActivity.class);
+    static final List<Class<? extends Activity>> WITH_ADS = List.of(MainActivity.class,
+            AssetPackLoaderActivity.class, MapLoadingActivity.class, InterstitialSplashActivity.class);
+
+    private Screens() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The intent that the previous screen sends for map 4. */
+    static Intent mapIntent(Class<? extends Activity> screen) {
+        return new Intent(app(), screen)
+                .putExtra(NAME, app().getString(R.string.Bwu3lor6o6vbfasly))
+                .putExtra(TITLE, app().getString(R.string.Jn3an0dwscdc))
+                .putExtra(INDEX, "4");
+    }
+
+    static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen, mapIntent(screen)).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Runs the main looper until the view shows, while the screen's counting thread runs. */
+    static void idleUntilVisible(Activity screen, int id) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (screen.findViewById(id).getVisibility() != View.VISIBLE) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("view never showed");
+            }
+            idle();
+            Thread.sleep(2);
+        }
+    }
+
+    /** Asserts that the screen started next is the given one, with map 4's three extras. */
+    static void assertOpensWithMap(Activity from, Class<? extends Activity> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(app().getString(R.string.Bwu3lor6o6vbfasly), next.getStringExtra(NAME));
+        assertEquals(app().getString(R.string.Jn3an0dwscdc), next.getStringExtra(TITLE));
+        assertEquals("4", next.getStringExtra(INDEX));
+    }
+
+    /** Picks a button (DialogInterface.BUTTON_POSITIVE personalized, BUTTON_NEGATIVE not) on the consent form. */
+    static void chooseConsent(int button) {
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        form.getButton(button).performClick();
+        idle();
+    }
+
+    static boolean nonPersonalizedStored() {
+        return app().getSharedPreferences("Lrl8vtu3j6ubl", Context.MODE_PRIVATE).getBoolean("M3gg7ls9g8", false);
+    }
+
+    static void storeNonPersonalized(boolean nonPersonalized) {
+        app().getSharedPreferences("Lrl8vtu3j6ubl", Context.MODE_PRIVATE).edit()
+                .putBoolean("M3gg7ls9g8", nonPersonalized).commit();
+    }
+
+    /** The ad requests that the stand-in ads logged, in order. */
+    static String adRequests() {
+        StringBuilder requests = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
+            requests.append(item.msg).append('\n');
+        }
+        return requests.toString();
+    }
+}
