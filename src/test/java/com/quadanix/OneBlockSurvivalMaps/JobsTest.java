@@ -4,7 +4,7 @@ import static com.quadanix.OneBlockSurvivalMaps.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,11 +101,8 @@ public class JobsTest {
         AssetPackLoaderActivity installer = start(AssetPackLoaderActivity.class);
         idle();
 
-        tap(installer, R.id.b6krslqqyarti0jnp);
-        idleUntilVisible(installer, R.id.Sjyqimhyzwxyt);
+        countToHundred(installer, R.id.b6krslqqyarti0jnp, R.string.Xsxat9qsbjb3m);
 
-        assertEquals("100%", ((TextView) installer.findViewById(R.id.Xzas1rruan01nv)).getText().toString());
-        assertEquals(installer.getString(R.string.Xsxat9qsbjb3m), ((TextView) installer.findViewById(R.id.ceu3gdylxdf)).getText().toString());
         byte[] copied = Files.readAllBytes(new File(installer.getFilesDir(), "lava_ring.mappack").toPath());
         try (InputStream asset = installer.getAssets().open("packages/4.mappack")) {
             assertArrayEquals(asset.readAllBytes(), copied);
@@ -119,11 +116,8 @@ public class JobsTest {
         MapLoadingActivity loading = start(MapLoadingActivity.class);
         idle();
 
-        tap(loading, R.id.J4eyawuoaee6);
-        idleUntilVisible(loading, R.id.Sjyqimhyzwxyt);
+        countToHundred(loading, R.id.J4eyawuoaee6, R.string.kbq1mbemjbkgl5vwk);
 
-        assertEquals("100%", ((TextView) loading.findViewById(R.id.Xzas1rruan01nv)).getText().toString());
-        assertEquals(loading.getString(R.string.kbq1mbemjbkgl5vwk), ((TextView) loading.findViewById(R.id.ceu3gdylxdf)).getText().toString());
         tap(loading, R.id.Sjyqimhyzwxyt);
         assertOpensWithMap(loading, InterstitialSplashActivity.class);
     }
@@ -212,6 +206,7 @@ public class JobsTest {
             assertFalse(screen.getName(), activity.isFinishing());
             idle();
             assertTrue(screen.getName(), activity.isFinishing());
+            assertNull(screen.getName(), shadowOf(activity).getNextStartedActivity());
         }
     }
 }

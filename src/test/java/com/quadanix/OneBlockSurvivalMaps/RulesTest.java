@@ -84,8 +84,7 @@ public class RulesTest {
         Intent missing = mapIntent(AssetPackLoaderActivity.class).putExtra(INDEX, "9").putExtra(NAME, "missing.mappack");
         AssetPackLoaderActivity installer = Robolectric.buildActivity(AssetPackLoaderActivity.class, missing).setup().get();
 
-        tap(installer, R.id.b6krslqqyarti0jnp);
-        idleUntilVisible(installer, R.id.Sjyqimhyzwxyt);
+        countToHundred(installer, R.id.b6krslqqyarti0jnp, R.string.Xsxat9qsbjb3m);
 
         assertFalse(new File(installer.getFilesDir(), "missing.mappack").exists());
     }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,16 +58,22 @@ final class Screens {
         idle();
     }
 
-    /** Runs the main looper until the view shows, while the screen's counting thread runs. */
-    static void idleUntilVisible(Activity screen, int id) throws InterruptedException {
+    /**
+     * Taps the button that starts the screen's count, runs the main looper while its thread counts
+     * until the continue button shows, and checks the 100 % and the given status.
+     */
+    static void countToHundred(Activity screen, int button, int doneStatus) throws InterruptedException {
+        tap(screen, button);
         long end = System.currentTimeMillis() + 60_000;
-        while (screen.findViewById(id).getVisibility() != View.VISIBLE) {
+        while (screen.findViewById(R.id.Sjyqimhyzwxyt).getVisibility() != View.VISIBLE) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("view never showed");
+                throw new AssertionError("the count never ended");
             }
             idle();
             Thread.sleep(2);
         }
+        assertEquals("100%", ((TextView) screen.findViewById(R.id.Xzas1rruan01nv)).getText().toString());
+        assertEquals(screen.getString(doneStatus), ((TextView) screen.findViewById(R.id.ceu3gdylxdf)).getText().toString());
     }
 
     /** Asserts that the screen started next is the given one, with map 4's three extras. */
