@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -163,7 +162,7 @@ public class JobsTest {
     public void privacyPolicyMenuItemOpensThePolicyOnEveryScreen() {
         for (Class<? extends Activity> screen : WITH_MENU) {
             Activity activity = start(screen);
-            activity.onOptionsItemSelected(new RoboMenuItem(R.id.puqqqw5));
+            pickMenuItem(activity, R.id.puqqqw5);
 
             Intent browser = shadowOf(activity).getNextStartedActivity();
             assertEquals(screen.getName(), Intent.ACTION_VIEW, browser.getAction());
@@ -175,8 +174,7 @@ public class JobsTest {
     public void consentMenuItemStoresTheChoiceAndLaterScreensAskForNonPersonalizedAds() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.ylsx0uhco6ijy0zd));
-        idle();
+        pickMenuItem(main, R.id.ylsx0uhco6ijy0zd);
         chooseConsent(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(nonPersonalizedStored());
 

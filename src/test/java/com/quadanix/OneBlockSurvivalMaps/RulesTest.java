@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -61,8 +60,7 @@ public class RulesTest {
             for (boolean nonPersonalized : new boolean[]{true, false}) {
                 Activity activity = start(screen);
                 idle();
-                activity.onOptionsItemSelected(new RoboMenuItem(R.id.ylsx0uhco6ijy0zd));
-                idle();
+                pickMenuItem(activity, R.id.ylsx0uhco6ijy0zd);
                 chooseConsent(nonPersonalized ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
                 assertEquals(screen.getName(), nonPersonalized, nonPersonalizedStored());
                 if (!WITH_ADS.contains(screen)) {

@@ -8,11 +8,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -74,6 +76,14 @@ final class Screens {
         }
         assertEquals("100%", ((TextView) screen.findViewById(R.id.Xzas1rruan01nv)).getText().toString());
         assertEquals(screen.getString(doneStatus), ((TextView) screen.findViewById(R.id.ceu3gdylxdf)).getText().toString());
+    }
+
+    /** Picks an item from the menu that the screen inflates, as a user does. */
+    static void pickMenuItem(Activity screen, int id) {
+        Menu menu = new RoboMenu(screen);
+        screen.onCreateOptionsMenu(menu);
+        screen.onOptionsItemSelected(menu.findItem(id));
+        idle();
     }
 
     /** Asserts that the screen started next is the given one, with map 4's three extras. */
