@@ -102,13 +102,17 @@ final class Screens {
         idle();
     }
 
+    /** The consent flag under the file and key that JOBS.md names: true = non-personalized. */
+    private static final String CONSENT_PREFS = "Lrl8vtu3j6ubl";
+    private static final String NON_PERSONALIZED = "M3gg7ls9g8";
+
     static boolean nonPersonalizedStored() {
-        return app().getSharedPreferences("Lrl8vtu3j6ubl", Context.MODE_PRIVATE).getBoolean("M3gg7ls9g8", false);
+        return app().getSharedPreferences(CONSENT_PREFS, Context.MODE_PRIVATE).getBoolean(NON_PERSONALIZED, false);
     }
 
     static void storeNonPersonalized(boolean nonPersonalized) {
-        app().getSharedPreferences("Lrl8vtu3j6ubl", Context.MODE_PRIVATE).edit()
-                .putBoolean("M3gg7ls9g8", nonPersonalized).commit();
+        app().getSharedPreferences(CONSENT_PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean(NON_PERSONALIZED, nonPersonalized).commit();
     }
 
     /** The ad requests that the stand-in ads logged, in order. */
