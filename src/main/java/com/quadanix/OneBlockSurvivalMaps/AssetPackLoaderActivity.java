@@ -107,6 +107,7 @@ public class AssetPackLoaderActivity extends AppCompatActivity {
         // commit() writes synchronously. The stored flag is the inverse of the input, so true
         // means consent was not given.
         prefs.edit().putBoolean(CONSENT_KEY, noConsent).commit();
+        nonPersonalizedAds = noConsent;
     }
 
     // zobrazí súhlasný formulár o potvrdení reklám
@@ -139,9 +140,7 @@ public class AssetPackLoaderActivity extends AppCompatActivity {
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // ak používateľ prijme tak sa volanie uloží ako kladné, ak nie, ako záporné
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            // This only writes preferences. nonPersonalizedAds is read in
-                            // onCreate, so the choice takes effect the next time this activity is
-                            // created.
+                            // The choice is stored and applies to every later ad request.
                             saveConsent(true);
                         } else {
                             saveConsent(false);
@@ -165,7 +164,7 @@ public class AssetPackLoaderActivity extends AppCompatActivity {
         // priprav reklamný request a poslúchaj jeho zobrazenie
         AdRequest adRequest;
 
-        if (nonPersonalizedAds) {
+        if (!nonPersonalizedAds) {
             // request bez parametra npa
             adRequest = new AdRequest.Builder().build();
         } else {
@@ -223,7 +222,7 @@ public class AssetPackLoaderActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         AdRequest adRequest;
 
-        if (nonPersonalizedAds) {
+        if (!nonPersonalizedAds) {
             // request bez parametra npa
             adRequest = new AdRequest.Builder().build();
         } else {
@@ -262,6 +261,8 @@ public class AssetPackLoaderActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // Dropped too, so finish() does not try the same ad again.
+                                interstitialAd = null;
                                 proceed();
                             }
                         });
@@ -366,10 +367,10 @@ public class AssetPackLoaderActivity extends AppCompatActivity {
 
         String prefName = PREFS_NAME;
         SharedPreferences prefs = getSharedPreferences(prefName, MODE_PRIVATE);
-        // The default is false when nothing has been saved yet.
-        boolean noConsent = prefs.getBoolean(CONSENT_KEY, false);
+        // Nothing saved yet means no consent, so the default is true.
+        boolean noConsent = prefs.getBoolean(CONSENT_KEY, true);
 
-        if (!noConsent) {
+        if (noConsent) {
             nonPersonalizedAds = true;
         } else {
             nonPersonalizedAds = false;
@@ -412,9 +413,10 @@ public class AssetPackLoaderActivity extends AppCompatActivity {
                 // zacakaj speciálny čas
                 SystemClock.sleep(1725);
 
-                // progress starts at 0 and goes up by 1 per pass, so the loop runs 100 times. This
-                // progress display is not tied to the asset copy on the UI thread.
-                while (progress < 100) {
+                // progress starts at 0 and goes up by 1 per pass, so the loop runs 100 times, or
+                // ends early once the screen is destroyed. This progress display is not tied to the
+                // asset copy on the UI thread.
+                while (progress < 100 && !isDestroyed()) {
 
                     Random rand = new Random();
                     progress += 1; // adds +1 to progress
@@ -530,6 +532,8 @@ public class AssetPackLoaderActivity extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A copy that failed partway leaves no truncated map behind.
+                        deleteFile(fileName);
                     }
                 } catch (Throwable ignored) {
                     // ostatné chyby (aj pri otvorení assetu) sa ticho ignorujú

@@ -66,6 +66,7 @@ public class InterstitialSplashActivity extends AppCompatActivity {
 
         // commit() writes synchronously, so the choice is saved before the form callback returns.
         getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(CONSENT_KEY, consentChoice).commit();
+        personalizedAds = chosePers;
     }
 
     private void showConsentForm() {
@@ -93,8 +94,7 @@ public class InterstitialSplashActivity extends AppCompatActivity {
                     public void onConsentFormClosed(
                             ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Any status other than PERSONALIZED, including UNKNOWN, is saved as
-                        // non-personalized. The running activity keeps its current personalizedAds
-                        // value until the next onCreate.
+                        // non-personalized, and later ad requests here follow it at once.
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             saveConsentChoice(true);
                         } else {
@@ -193,6 +193,8 @@ public class InterstitialSplashActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // Dropped too, so finish() does not try the same ad again.
+                                interstitialAd = null;
                                 proceedAfterAd();
                             }
                         });
@@ -274,8 +276,8 @@ public class InterstitialSplashActivity extends AppCompatActivity {
         setContentView(R.layout.xuh67f4);
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-        // Defaults to false, so with no saved choice, ads are requested as personalized.
-        boolean chosePers = settings.getBoolean(CONSENT_KEY, false);
+        // Defaults to true, so with no saved choice, ads are requested as non-personalized.
+        boolean chosePers = settings.getBoolean(CONSENT_KEY, true);
 
         personalizedAds = true;
         if(chosePers) {

@@ -53,8 +53,8 @@ public class MainActivity extends AppCompatActivity {
     String mapName, mapTitle, mapIndex;
 
     /**
-     * Set only in onCreate from the stored flag, so a consent change takes effect only when this
-     * activity is created again.
+     * Set in onCreate from the stored flag and again when the consent form stores a new choice, so
+     * every later ad request follows it.
      */
     private boolean nonPersonalizedAds;
     private ConsentForm consentForm;
@@ -73,6 +73,7 @@ public class MainActivity extends AppCompatActivity {
         sharedPreferences.edit()
                 .putBoolean(PERSONALIZED_ADS_KEY, nonPersonalized)
                 .commit();
+        nonPersonalizedAds = nonPersonalized;
     }
 
     private void requestConsentForm() {
@@ -145,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
 
         AdRequest adRequest;
 
-        if (nonPersonalizedAds) {
+        if (!nonPersonalizedAds) {
 
             adRequest = new AdRequest.Builder()
                     .build();
@@ -222,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
 
         AdRequest adRequest;
 
-        if (nonPersonalizedAds) {
+        if (!nonPersonalizedAds) {
 
             adRequest = new AdRequest.Builder()
                     .build();
@@ -268,6 +269,8 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
 
+                        // Dropped too, so onResume loads a fresh one instead of keeping this one.
+                        interstitialAd = null;
                         openLevelDetail();
                     }
                 });
@@ -351,14 +354,14 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-
         setTheme(R.style.Theme_uurmxan);
 
+        setContentView(R.layout.activity_main);
+
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        // Defaults to false when nothing has been saved, so a first launch runs with
-        // nonPersonalizedAds set to true.
-        boolean personalizedAds = sharedPreferences.getBoolean(PERSONALIZED_ADS_KEY, false);
+        // The stored flag is true for non-personalized ads. Nothing saved reads the same way, so a
+        // first launch runs with nonPersonalizedAds set to true.
+        boolean personalizedAds = !sharedPreferences.getBoolean(PERSONALIZED_ADS_KEY, true);
 
         if (personalizedAds) {
 

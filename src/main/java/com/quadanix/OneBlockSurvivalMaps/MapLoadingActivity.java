@@ -70,12 +70,12 @@ public class MapLoadingActivity extends AppCompatActivity {
 
     /**
      * The stored flag is inverted (true means non-personalized), so a missing key reads as
-     * personalized. The new choice only applies to requests built after the next onCreate, because
-     * personalizedAds is read only there.
+     * non-personalized. The new choice applies to every request built from now on.
      */
     private void saveConsentChoice(boolean personalized) {
         getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(CONSENT_KEY, !personalized).commit();
+        personalizedAds = personalized;
     }
 
     private void showConsentForm() {
@@ -199,6 +199,8 @@ public class MapLoadingActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                // Dropped too, so finish() does not try the same ad again.
+                                interstitialAd = null;
                                 proceedAfterAd();
                             }
 
@@ -297,8 +299,8 @@ public class MapLoadingActivity extends AppCompatActivity {
         setContentView(R.layout.wbp7duujb);
 
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        // Defaults to false, so a user with no stored choice gets personalized ads.
-        boolean userPrefersNonPersonalizedAds = sharedPreferences.getBoolean(CONSENT_KEY, false);
+        // Defaults to true, so a user with no stored choice gets non-personalized ads.
+        boolean userPrefersNonPersonalizedAds = sharedPreferences.getBoolean(CONSENT_KEY, true);
         if (userPrefersNonPersonalizedAds) {
             // non-personalized ads
             personalizedAds = false;
@@ -377,8 +379,9 @@ public class MapLoadingActivity extends AppCompatActivity {
                 // Runs on a background thread, so sleeping here does not block the UI.
                 SystemClock.sleep(1524);
                 // 100 steps of nextInt(470) + 10, giving 10 to 479 ms each. That is roughly 1 to
-                // 48 s in total, about 24 s on average, plus the 1524 ms start delay.
-                while (progress < 100) {
+                // 48 s in total, about 24 s on average, plus the 1524 ms start delay. The count
+                // ends early once the screen is destroyed.
+                while (progress < 100 && !isDestroyed()) {
                     Random rand = new Random();
                     progress += 1;
                     // wait a random delay, then show the new percentage on the UI thread

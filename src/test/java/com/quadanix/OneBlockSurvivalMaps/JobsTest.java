@@ -172,17 +172,23 @@ public class JobsTest {
 
     @Test
     public void consentMenuItemStoresTheChoiceAndLaterScreensAskForNonPersonalizedAds() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        storeNonPersonalized(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         idle();
         pickMenuItem(main, R.id.ylsx0uhco6ijy0zd);
         chooseConsent(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(nonPersonalizedStored());
 
         ShadowLog.clear();
+        tap(main, R.id.Bgkevcdr3weoz1);
+        controller.pause().resume();
+        idle();
         start(AssetPackLoaderActivity.class);
         idle();
 
         String requests = adRequests();
+        assertEquals(requests, 4, requests.split("npa=1", -1).length - 1);
         assertTrue(requests, requests.contains("interstitial ca-app-pub-0000000000000000/0000000002 AdRequest AdMobAdapter npa=1"));
         assertTrue(requests, requests.contains("banner AdRequest AdMobAdapter npa=1"));
     }

@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 /** The rules, branches and error paths that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,44 @@ public class RulesTest {
                 assertEquals(screen.getName() + requests, 2, requests.split("\n").length);
                 assertEquals(screen.getName() + requests, nonPersonalized ? 2 : 0, requests.split("npa=1", -1).length - 1);
             }
+        }
+    }
+
+    @Test
+    public void withNoStoredChoiceEveryAdScreenAsksForNonPersonalizedAds() {
+        for (Class<? extends Activity> screen : WITH_ADS) {
+            ShadowLog.clear();
+            start(screen);
+            idle();
+            String requests = adRequests();
+            assertEquals(screen.getName() + requests, 2, requests.split("npa=1", -1).length - 1);
+        }
+    }
+
+    /** An interstitial that fails to show (held past its hour) is dropped: back still closes, the list loads a new one. */
+    @Test
+    public void anInterstitialThatFailsToShowIsDropped() {
+        for (Class<? extends Activity> screen : WITH_ADS) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, mapIntent(screen)).setup();
+            Activity activity = controller.get();
+            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+
+            if (screen == MainActivity.class) {
+                tap(activity, R.id.Bgkevcdr3weoz4);
+                assertEquals(LevelDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                ShadowLog.clear();
+                controller.pause().resume();
+                idle();
+                assertTrue(adRequests(), adRequests().startsWith("interstitial"));
+                continue;
+            }
+            activity.onBackPressed();
+            for (int task = 0; task < 10 && !activity.isFinishing(); task++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(screen.getName(), activity.isFinishing());
+            assertNull(screen.getName(), shadowOf(activity).getNextStartedActivity());
         }
     }
 
