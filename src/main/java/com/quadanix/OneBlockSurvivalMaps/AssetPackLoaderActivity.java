@@ -365,16 +365,9 @@ public class AssetPackLoaderActivity extends AppCompatActivity {
 
         // načítaj zo shared preference hodnotu o consente
 
-        String prefName = PREFS_NAME;
-        SharedPreferences prefs = getSharedPreferences(prefName, MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Nothing saved yet means no consent, so the default is true.
-        boolean noConsent = prefs.getBoolean(CONSENT_KEY, true);
-
-        if (noConsent) {
-            nonPersonalizedAds = true;
-        } else {
-            nonPersonalizedAds = false;
-        }
+        nonPersonalizedAds = prefs.getBoolean(CONSENT_KEY, true);
 
         // setuj vizuál a bannerová AD
 

@@ -55,18 +55,10 @@ public class InterstitialSplashActivity extends AppCompatActivity {
      * The stored flag is true when the user did not pick personalized ads, and onCreate reads true
      * as a request for non-personalized ads.
      */
-    private void saveConsentChoice(boolean chosePers) {
-        Boolean consentChoice = true;
-
-        if (chosePers) {
-            consentChoice = false;
-        } else {
-            consentChoice = true;
-        }
-
+    private void saveConsentChoice(boolean personalized) {
         // commit() writes synchronously, so the choice is saved before the form callback returns.
-        getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(CONSENT_KEY, consentChoice).commit();
-        personalizedAds = chosePers;
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(CONSENT_KEY, !personalized).commit();
+        personalizedAds = personalized;
     }
 
     private void showConsentForm() {
@@ -275,21 +267,16 @@ public class InterstitialSplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xuh67f4);
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Defaults to true, so with no saved choice, ads are requested as non-personalized.
-        boolean chosePers = settings.getBoolean(CONSENT_KEY, true);
-
-        personalizedAds = true;
-        if(chosePers) {
-            personalizedAds = false;
-        }
+        personalizedAds = !settings.getBoolean(CONSENT_KEY, true);
 
         bannerAdView = findViewById(R.id.bannerAdView);
         message = getIntent().getStringExtra("cldhnwgt3mvpcubu");
         title = getIntent().getStringExtra("Wn1hx73cljab");
         imageKey = getIntent().getStringExtra("C8yeq2td9");
 
-        ImageView splash = (ImageView) findViewById(R.id.Fkuytxa2cx);
+        ImageView splash = findViewById(R.id.Fkuytxa2cx);
         // The drawable name is the key placed between a fixed prefix and suffix. A null key is
         // joined in as the text "null".
         String imageURI = "tjwnh5pfn" + imageKey + "two";
@@ -297,11 +284,11 @@ public class InterstitialSplashActivity extends AppCompatActivity {
                 "drawable", getPackageName()));
 
 
-        TextView viewTitle = (TextView) findViewById(R.id.obbsv6y8g);
+        TextView viewTitle = findViewById(R.id.obbsv6y8g);
         viewTitle.setText(title);
-        Button openApp = (Button) findViewById(R.id.j5jdjttcbs7uw);
-        Button continue_button = (Button) findViewById(R.id.Y9dsqdm3gcw1yu7);
-        Button prefs = (Button) findViewById(R.id.Jxe68ctct9t);
+        Button openApp = findViewById(R.id.j5jdjttcbs7uw);
+        Button continue_button = findViewById(R.id.Y9dsqdm3gcw1yu7);
+        Button prefs = findViewById(R.id.Jxe68ctct9t);
 
 
         // Set Main Home Button Event

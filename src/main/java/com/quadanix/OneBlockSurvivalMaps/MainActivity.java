@@ -67,13 +67,11 @@ public class MainActivity extends AppCompatActivity {
     private void saveAdsPreference(boolean personalized) {
 
         // The stored flag is the inverse of the chosen option
-        boolean nonPersonalized = (personalized ? false : !personalized);
-
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         sharedPreferences.edit()
-                .putBoolean(PERSONALIZED_ADS_KEY, nonPersonalized)
+                .putBoolean(PERSONALIZED_ADS_KEY, !personalized)
                 .commit();
-        nonPersonalizedAds = nonPersonalized;
+        nonPersonalizedAds = !personalized;
     }
 
     private void requestConsentForm() {
@@ -361,16 +359,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // The stored flag is true for non-personalized ads. Nothing saved reads the same way, so a
         // first launch runs with nonPersonalizedAds set to true.
-        boolean personalizedAds = !sharedPreferences.getBoolean(PERSONALIZED_ADS_KEY, true);
-
-        if (personalizedAds) {
-
-            nonPersonalizedAds = false;
-
-        } else {
-
-            nonPersonalizedAds = true;
-        }
+        nonPersonalizedAds = sharedPreferences.getBoolean(PERSONALIZED_ADS_KEY, true);
 
         bannerAd = findViewById(R.id.bannerAdView);
 

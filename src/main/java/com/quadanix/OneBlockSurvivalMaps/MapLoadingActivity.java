@@ -300,14 +300,7 @@ public class MapLoadingActivity extends AppCompatActivity {
 
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Defaults to true, so a user with no stored choice gets non-personalized ads.
-        boolean userPrefersNonPersonalizedAds = sharedPreferences.getBoolean(CONSENT_KEY, true);
-        if (userPrefersNonPersonalizedAds) {
-            // non-personalized ads
-            personalizedAds = false;
-        } else {
-            // personalized ads
-            personalizedAds = true;
-        }
+        personalizedAds = !sharedPreferences.getBoolean(CONSENT_KEY, true);
         bannerAdView = findViewById(R.id.bannerAdView);
 
         // retrieve string from intent
