@@ -37,9 +37,9 @@ public class InterstitialSplashActivity extends AppCompatActivity {
 
     private static final String CONSENT_KEY = "M3gg7ls9g8";
 
-    String message;
+    String mapName;
     String title;
-    String imageKey;
+    String mapIndex;
 
     private InterstitialAd interstitialAd;
 
@@ -250,9 +250,9 @@ public class InterstitialSplashActivity extends AppCompatActivity {
                 { }
                 return true;
             case R.id.puqqqw5:
-                Uri u = Uri.parse(getString(R.string.Yzzbfd58nx73));
+                Uri privacyUri = Uri.parse(getString(R.string.Yzzbfd58nx73));
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, u));
+                    startActivity(new Intent(Intent.ACTION_VIEW, privacyUri));
                 } catch (Exception ex)
                 { }
                 return true;
@@ -272,28 +272,28 @@ public class InterstitialSplashActivity extends AppCompatActivity {
         personalizedAds = !settings.getBoolean(CONSENT_KEY, true);
 
         bannerAdView = findViewById(R.id.bannerAdView);
-        message = getIntent().getStringExtra("cldhnwgt3mvpcubu");
+        mapName = getIntent().getStringExtra("cldhnwgt3mvpcubu");
         title = getIntent().getStringExtra("Wn1hx73cljab");
-        imageKey = getIntent().getStringExtra("C8yeq2td9");
+        mapIndex = getIntent().getStringExtra("C8yeq2td9");
 
         ImageView splash = findViewById(R.id.Fkuytxa2cx);
-        // The drawable name is the key placed between a fixed prefix and suffix. A null key is
-        // joined in as the text "null".
-        String imageURI = "tjwnh5pfn" + imageKey + "two";
-        splash.setImageResource(getResources().getIdentifier(imageURI,
+        // The drawable name is the map index placed between a fixed prefix and suffix. A null
+        // index is joined in as the text "null".
+        String imageName = "tjwnh5pfn" + mapIndex + "two";
+        splash.setImageResource(getResources().getIdentifier(imageName,
                 "drawable", getPackageName()));
 
 
         TextView viewTitle = findViewById(R.id.obbsv6y8g);
         viewTitle.setText(title);
         Button openApp = findViewById(R.id.j5jdjttcbs7uw);
-        Button continue_button = findViewById(R.id.Y9dsqdm3gcw1yu7);
-        Button prefs = findViewById(R.id.Jxe68ctct9t);
+        Button continueButton = findViewById(R.id.Y9dsqdm3gcw1yu7);
+        Button privacyButton = findViewById(R.id.Jxe68ctct9t);
 
 
         // Set Main Home Button Event
 
-        continue_button.setOnClickListener(new View.OnClickListener() {
+        continueButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -339,7 +339,7 @@ public class InterstitialSplashActivity extends AppCompatActivity {
 
         // Privacy button click listener
 
-        prefs.setOnClickListener(new View.OnClickListener() {
+        privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {

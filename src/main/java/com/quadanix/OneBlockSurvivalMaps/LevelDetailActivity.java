@@ -28,7 +28,7 @@ import java.net.URL;
 public class LevelDetailActivity extends AppCompatActivity {
 
     public static final String PREFS_NAME = "Lrl8vtu3j6ubl";
-    private static final String PERSONALIZED_ADS_KEY = "M3gg7ls9g8";
+    private static final String CONSENT_KEY = "M3gg7ls9g8";
 
     String mapName, mapTitle, mapIndex;
 
@@ -44,7 +44,7 @@ public class LevelDetailActivity extends AppCompatActivity {
         // The stored flag is the inverse of the chosen option
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         sharedPreferences.edit()
-                .putBoolean(PERSONALIZED_ADS_KEY, !personalized)
+                .putBoolean(CONSENT_KEY, !personalized)
                 .commit();
     }
 
@@ -155,12 +155,12 @@ public class LevelDetailActivity extends AppCompatActivity {
         revealButton = findViewById(R.id.ooeixyrb1vuzau9dt);
         startButton = findViewById(R.id.Bakfu0b);
 
-        ImageView img2 = findViewById(R.id.Fkuytxa2cx);
+        ImageView mapImageView = findViewById(R.id.Fkuytxa2cx);
 
         // For mapIndex "3" this builds "tjwnh5pfn3one", and a null index becomes
         // "tjwnh5pfnnullone". getIdentifier returns 0 when no drawable has that name.
-        String map = ("tjwnh5pfn" + mapIndex + "one");
-        img2.setImageResource(getResources().getIdentifier(map, "drawable", getPackageName()));
+        String imageName = "tjwnh5pfn" + mapIndex + "one";
+        mapImageView.setImageResource(getResources().getIdentifier(imageName, "drawable", getPackageName()));
 
         TextView titleText = findViewById(R.id.obbsv6y8g);
         titleText.setText(mapTitle);

@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
      * here on the next onCreate.
      */
     public static final String PREFS_NAME = "Lrl8vtu3j6ubl";
-    private static final String PERSONALIZED_ADS_KEY = "M3gg7ls9g8";
+    private static final String CONSENT_KEY = "M3gg7ls9g8";
 
     private LinearLayout loadingLayout, contentLayout;
     /**
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         // The stored flag is the inverse of the chosen option
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         sharedPreferences.edit()
-                .putBoolean(PERSONALIZED_ADS_KEY, !personalized)
+                .putBoolean(CONSENT_KEY, !personalized)
                 .commit();
         nonPersonalizedAds = !personalized;
     }
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // The stored flag is true for non-personalized ads. Nothing saved reads the same way, so a
         // first launch runs with nonPersonalizedAds set to true.
-        nonPersonalizedAds = sharedPreferences.getBoolean(PERSONALIZED_ADS_KEY, true);
+        nonPersonalizedAds = sharedPreferences.getBoolean(CONSENT_KEY, true);
 
         bannerAd = findViewById(R.id.bannerAdView);
 

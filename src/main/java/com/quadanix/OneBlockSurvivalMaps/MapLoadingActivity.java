@@ -55,7 +55,7 @@ public class MapLoadingActivity extends AppCompatActivity {
     private AdView bannerAdView;
     private InterstitialAd interstitialAd;
     private ConsentForm consentForm;
-    String mapName, titleText, imageVariant;
+    String mapName, titleText, mapIndex;
     private boolean personalizedAds;
     /**
      * When true, closing the interstitial opens InterstitialSplashActivity; when false, it closes
@@ -251,7 +251,7 @@ public class MapLoadingActivity extends AppCompatActivity {
             // Same extra keys this activity reads in onCreate, passed on unchanged.
             intent.putExtra("cldhnwgt3mvpcubu", mapName);
             intent.putExtra("Wn1hx73cljab", titleText);
-            intent.putExtra("C8yeq2td9", imageVariant);
+            intent.putExtra("C8yeq2td9", mapIndex);
             startActivity(intent);
         } else {
             finish();
@@ -306,13 +306,13 @@ public class MapLoadingActivity extends AppCompatActivity {
         // retrieve string from intent
         mapName = getIntent().getStringExtra("cldhnwgt3mvpcubu");
         titleText = getIntent().getStringExtra("Wn1hx73cljab");
-        imageVariant = getIntent().getStringExtra("C8yeq2td9");
+        mapIndex = getIntent().getStringExtra("C8yeq2td9");
 
         ImageView mapImageView = findViewById(R.id.Fkuytxa2cx);
-        // A null imageVariant becomes the text "null" here. getIdentifier returns 0 when no
+        // A null mapIndex becomes the text "null" here. getIdentifier returns 0 when no
         // drawable has the built name.
-        String mapImageId = "tjwnh5pfn" + imageVariant + "one";
-        int mapImage = getResources().getIdentifier(mapImageId, "drawable", getPackageName());
+        String mapImageName = "tjwnh5pfn" + mapIndex + "one";
+        int mapImage = getResources().getIdentifier(mapImageName, "drawable", getPackageName());
         mapImageView.setImageResource(mapImage);
 
         TextView mapTitleTextView = findViewById(R.id.obbsv6y8g);
